@@ -170,7 +170,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         RequestQueue mQueue = Volley.newRequestQueue(activity);
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum", mResponseListener, new Response.ErrorListener() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, Constans.sdkJson.optString("VIVO_ORDER_URL", "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum"), mResponseListener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Toast.makeText(activity, "获取参数错误", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,6 @@
+// Stand-in for the vivo union SDK's payment callback.
+package com.vivo.unionsdk.open;
+
+public interface VivoPayCallback {
+    void onVivoPayResult(String statusCode, boolean success, String message);
+}
