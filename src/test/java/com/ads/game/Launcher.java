@@ -80,7 +80,8 @@ public class Launcher {
             final int before = ShadowToast.shownToastCount();
             settle(() -> ShadowToast.shownToastCount() > before, call.equals("doPay") ? 5000 : 0);
             report();
-            System.out.println("banner shown: " + (banner(main).getVisibility() == View.VISIBLE));
+            View banner = banner(main);
+            System.out.println("banner shown: " + (banner != null && banner.getVisibility() == View.VISIBLE));
             Activity page = launchStarted(main);
             if (page != null) {
                 showPage(page);
