@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
+    private static String iconUrl;
     private int toasts;
 
     @Test
@@ -132,8 +133,11 @@ public class Launcher {
         } while (System.currentTimeMillis() < deadline);
     }
 
-    /** Serves a plain 16x16 PNG, the stocked ad's icon, on 127.0.0.1; gives its URL. */
-    static String serveIcon() throws IOException {
+    /** Serves a plain 16x16 PNG, the stocked ad's icon, on 127.0.0.1 (once); gives its URL. */
+    static synchronized String serveIcon() throws IOException {
+        if (iconUrl != null) {
+            return iconUrl;
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -144,7 +148,8 @@ public class Launcher {
             }
         });
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
+        iconUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
+        return iconUrl;
     }
 
     /** Whether a line under tag matches regex. */
