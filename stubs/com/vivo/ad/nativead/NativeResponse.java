@@ -1,5 +1,5 @@
 // Stand-in for a native ad of the vivo ad SDK (an ad service, not rebuilt here): what the host stocked,
-// with a plain solid logo; exposure and clicks are logged.
+// with a plain solid logo; exposure and clicks are logged, and an exposure without a view counts none.
 package com.vivo.ad.nativead;
 
 import android.graphics.Bitmap;
@@ -48,7 +48,9 @@ public class NativeResponse {
     }
 
     public void onExposured(View view) {
-        Log.i("vivo", "onExposured: " + title);
+        if (view != null) {
+            Log.i("vivo", "onExposured: " + title);
+        }
     }
 
     public void onClicked(View view) {

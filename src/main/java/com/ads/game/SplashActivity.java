@@ -135,6 +135,7 @@ public class SplashActivity extends Activity {
             e.printStackTrace();
         }
         mAppDownloadAdView = (ViewGroup)findViewById( getResourceId("app_layout", "id"));
+        mWebSiteAdView = (ViewGroup)findViewById( getResourceId("website_ad_layout", "id"));
 
 
 

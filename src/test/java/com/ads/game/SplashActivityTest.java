@@ -69,6 +69,7 @@ public class SplashActivityTest {
         assertEquals("Desc", ((TextView) splash.findViewById(Launcher.id(splash, "app_desc_view"))).getText().toString());
         assertNotNull(icon.getDrawable());
         assertTrue(installStyled(splash));
+        assertTrue(Launcher.logged("vivo", "onExposured: Title"));
         splash.findViewById(Launcher.id(splash, "bg")).performClick();
         assertTrue(Launcher.logged("vivo", "onClicked: Title"));
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
