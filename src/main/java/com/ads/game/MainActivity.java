@@ -119,6 +119,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     private static VivoPayInfo mVivoPayInfo;
     private static int mPayType = 1;
+    private static RequestQueue mQueue;
     private static Response.Listener<String> mResponseListener = new Response.Listener<String>() {
         @Override
         public void onResponse(String arg0) {
@@ -168,7 +169,9 @@ public class MainActivity extends UnityPlayerActivity {
         params.put("signature", sign);
         params.put("signMethod", "MD5");
 
-        RequestQueue mQueue = Volley.newRequestQueue(activity);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(activity);
+        }
 
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, Constans.sdkJson.optString("VIVO_ORDER_URL", "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum"), mResponseListener, new Response.ErrorListener() {
             @Override

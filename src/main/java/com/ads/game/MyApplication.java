@@ -33,9 +33,8 @@ public class MyApplication extends Application {
     private JSONObject parseJSONWithJSONObject( final String fileName)
     {
         String Result = "";
-        try
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName)))
         {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
             while((line = bufReader.readLine()) != null)

@@ -95,7 +95,7 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Returns true only if no entry is PERMISSION_DENIED. An empty array returns true.
+     * Returns true only if no entry is PERMISSION_DENIED. An empty array (an interrupted request) returns false.
      */
     private boolean hasAllPermissionsGranted(int[] grantResults) {
         for(int grantResult : grantResults){
@@ -103,14 +103,14 @@ public class SplashActivity extends Activity {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1024 must match the code passed in requestPermissions. An empty grantResults array
-        // passes hasAllPermissionsGranted, so it counts as granted.
+        // counts as refused.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             fetchNativeLand();
         } else {
