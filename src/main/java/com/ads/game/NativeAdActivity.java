@@ -46,7 +46,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
         mAQuery = new AQuery(this);
         mVivoNativeAd = new VivoNativeAd(this, AD_NAITVE, this);
         mVivoNativeAd.loadAd();
-        ((AQuery) mAQuery.id(getResources().getIdentifier( "close","id", getPackageName())))
+        mAQuery.id(getResources().getIdentifier( "close","id", getPackageName()))
                 .clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -63,18 +63,18 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
             if (adItem.getAdType() == 1) {
                 ImageView adicon = (ImageView) findViewById(getResources().getIdentifier( "app_icon_view","id", getPackageName()));
                 adicon.setImageBitmap(adItem.getAdLogo());
-                ((AQuery) mAQuery.id(getResources().getIdentifier( "app_icon_view","id", getPackageName())))
+                mAQuery.id(getResources().getIdentifier( "app_icon_view","id", getPackageName()))
                         .image(adItem.getIconUrl(), false, true);
-                ((AQuery) mAQuery.id(getResources().getIdentifier( "app_title_view","id", getPackageName()))).text(adItem.getTitle());
-                ((AQuery) mAQuery.id(getResources().getIdentifier( "app_desc_view","id", getPackageName()))).text(adItem.getDesc());
+                mAQuery.id(getResources().getIdentifier( "app_title_view","id", getPackageName())).text(adItem.getTitle());
+                mAQuery.id(getResources().getIdentifier( "app_desc_view","id", getPackageName())).text(adItem.getDesc());
 
             } else if (adItem.getAdType() == 2) {
                 ImageView adicon = (ImageView) findViewById(getResources().getIdentifier( "app_icon_view","id", getPackageName()));
                 adicon.setImageBitmap(adItem.getAdLogo());
-                ((AQuery) mAQuery.id(getResources().getIdentifier( "app_icon_view","id", getPackageName())))
+                mAQuery.id(getResources().getIdentifier( "app_icon_view","id", getPackageName()))
                         .image(adItem.getIconUrl(), false, true);
-                ((AQuery) mAQuery.id(getResources().getIdentifier( "app_title_view","id", getPackageName()))).text(adItem.getTitle());
-                ((AQuery) mAQuery.id(getResources().getIdentifier( "app_desc_view","id", getPackageName()))).text(adItem.getDesc());
+                mAQuery.id(getResources().getIdentifier( "app_title_view","id", getPackageName())).text(adItem.getTitle());
+                mAQuery.id(getResources().getIdentifier( "app_desc_view","id", getPackageName())).text(adItem.getDesc());
                 Button installBt = (Button) findViewById(getResources().getIdentifier( "install_btn","id", getPackageName()));
                 switch (adItem.getAPPStatus()) {
                     case 0:
@@ -88,7 +88,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
             }
 
             adItem.onExposured(mWebSiteAdView);
-            ((AQuery) mAQuery.id(getResources().getIdentifier( "bg","id", getPackageName()))).clicked(new View.OnClickListener() {
+            mAQuery.id(getResources().getIdentifier( "bg","id", getPackageName())).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adItem.onClicked(v);

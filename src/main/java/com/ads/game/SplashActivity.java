@@ -151,7 +151,7 @@ public class SplashActivity extends Activity {
 
 
 
-        (( AQuery )mAQuery.id( getResourceId("close", "id"))).clicked(new View.OnClickListener() {
+        mAQuery.id( getResourceId("close", "id")).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 next();
@@ -168,21 +168,21 @@ public class SplashActivity extends Activity {
             if (adItem.getAdType() == 1) {
                 ImageView image = (ImageView) SplashActivity.this.findViewById( getResourceId("app_icon_view", "id"));
                 image.setImageBitmap(adItem.getAdLogo());
-                (( AQuery )mAQuery.id( getResourceId("app_icon_view", "id"))).image(adItem.getIconUrl(), false, true);
+                mAQuery.id( getResourceId("app_icon_view", "id")).image(adItem.getIconUrl(), false, true);
 
-                (( AQuery )mAQuery.id( getResourceId("app_title_view", "id"))).text(adItem.getTitle());
+                mAQuery.id( getResourceId("app_title_view", "id")).text(adItem.getTitle());
 
-                (( AQuery )mAQuery.id( getResourceId("app_desc_view", "id"))).text(adItem.getDesc());
+                mAQuery.id( getResourceId("app_desc_view", "id")).text(adItem.getDesc());
 
 
             } else if (adItem.getAdType() == 2) {
                 ImageView Iconimage = (ImageView) SplashActivity.this.findViewById( getResourceId("app_icon_view", "id"));
                 Iconimage.setImageBitmap(adItem.getAdLogo());
-                (( AQuery )mAQuery.id( getResourceId("app_icon_view", "id"))).image(adItem.getIconUrl(), false, true);
+                mAQuery.id( getResourceId("app_icon_view", "id")).image(adItem.getIconUrl(), false, true);
 
-                (( AQuery )mAQuery.id( getResourceId("app_title_view", "id"))).text(adItem.getTitle());
+                mAQuery.id( getResourceId("app_title_view", "id")).text(adItem.getTitle());
 
-                (( AQuery )mAQuery.id( getResourceId("app_desc_view", "id"))).text(adItem.getDesc());
+                mAQuery.id( getResourceId("app_desc_view", "id")).text(adItem.getDesc());
 
                 Button installBt = (Button) SplashActivity.this.findViewById( getResourceId("install_btn", "id"));
                 // Status 0 and 1 get the same background. Any other status leaves the button
@@ -203,7 +203,7 @@ public class SplashActivity extends Activity {
             // Reports the exposure once per showAD call, before the click handler is attached.
             adItem.onExposured(mWebSiteAdView);
 
-            (( AQuery )mAQuery.id( getResourceId("bg", "id"))).clicked(new View.OnClickListener() {
+            mAQuery.id( getResourceId("bg", "id")).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adItem.onClicked(v);
