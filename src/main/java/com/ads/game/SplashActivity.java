@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
         }, 5000);
 
         // Below API 23, permissions are granted at install, so the ad is fetched at once.
-        if (Build.VERSION.SDK_INT >= 23) {       //Android 6.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {       //Android 6.0
             checkAndRequestPermission();         //权限检测请求
         } else {
             fetchNativeLand();
@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
     }
 
     /*******************START权限申请*****************************/
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         if (!(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
