@@ -59,12 +59,12 @@ public class MainActivity extends UnityPlayerActivity {
     private VideoAD mVideoAD;
     private static VivoInterstialAd mInterlAd;
 
-    private static final int MSG_DO_PAY = 0x3E9;
-    private static final int MSG_EXIT_GAME = 0x3EA;
-    private static final int MSG_SHOW_INTER = 0x3EB;
-    private static final int MSG_SHOW_BANNER = 0x3EC;
-    private static final int MSG_SHOW_NATIVE = 0x3ED;
-    private static final int MSG_SHOW_VIDEO = 0x3EE;
+    private static final int MSG_DO_PAY = 1001;
+    private static final int MSG_EXIT_GAME = 1002;
+    private static final int MSG_SHOW_INTER = 1003;
+    private static final int MSG_SHOW_BANNER = 1004;
+    private static final int MSG_SHOW_NATIVE = 1005;
+    private static final int MSG_SHOW_VIDEO = 1006;
 
 
     @Override
@@ -102,8 +102,8 @@ public class MainActivity extends UnityPlayerActivity {
                     HandlerInterAd();
                     break;
                 case MSG_SHOW_BANNER:
-                    boolean bret = msg.getData().getBoolean("BRET");
-                    HandlerShowBanner(bret);
+                    boolean show = msg.getData().getBoolean("BRET");
+                    HandlerShowBanner(show);
                     break;
                 case MSG_SHOW_NATIVE:
                     HandlerNativeAd();
@@ -122,18 +122,18 @@ public class MainActivity extends UnityPlayerActivity {
     private static RequestQueue mQueue;
     private static Response.Listener<String> mResponseListener = new Response.Listener<String>() {
         @Override
-        public void onResponse(String arg0) {
+        public void onResponse(String response) {
             String respCode = null;
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(arg0);
+                jsonObject = new JSONObject(response);
             } catch (JSONException e) {
             }
-            respCode = JsonParser.getString(jsonObject, ("respCode"));
+            respCode = JsonParser.getString(jsonObject, "respCode");
 
             if (respCode.equals("200")) {
 
-                mVivoPayInfo = new VivoPayInfo("打赏", "打赏一元",JsonParser.getString(jsonObject, ("orderAmount")), JsonParser.getString(jsonObject, ("vivoSignature")), appId, JsonParser.getString(jsonObject, ("vivoOrder")), null);
+                mVivoPayInfo = new VivoPayInfo("打赏", "打赏一元",JsonParser.getString(jsonObject, "orderAmount"), JsonParser.getString(jsonObject, "vivoSignature"), appId, JsonParser.getString(jsonObject, "vivoOrder"), null);
                 if (mPayType == 1) {
                     VivoUnionSDK.pay(activity, mVivoPayInfo, mVivoPayCallback);
                 } else if (mPayType == 2) {
@@ -142,7 +142,7 @@ public class MainActivity extends UnityPlayerActivity {
                     VivoUnionSDK.payNow(activity, mVivoPayInfo, mVivoPayCallback, 2);
                 }
             } else {
-                Log.d("vivo", JsonParser.getString(jsonObject, ("respCode")));
+                Log.d("vivo", JsonParser.getString(jsonObject, "respCode"));
                 Toast.makeText(activity, "获取订单错误", Toast.LENGTH_LONG).show();
             }
         }
@@ -175,7 +175,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, Constans.sdkJson.optString("VIVO_ORDER_URL", "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum"), mResponseListener, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(activity, "获取参数错误", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -233,9 +233,9 @@ public class MainActivity extends UnityPlayerActivity {
 
     private void HandlerBannerAd() {
         FrameLayout layout = new FrameLayout(this);
-        FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        frameLayout.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        MainActivity.super.addContentView(layout, frameLayout);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        MainActivity.super.addContentView(layout, layoutParams);
         mBannerContainer = layout;
 
         mBannerAd = new VivoBannerAd(this, AD_BANNER, BannerAdListener);
@@ -256,10 +256,10 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
 
-    private void HandlerShowBanner(boolean bRet) {
+    private void HandlerShowBanner(boolean show) {
         View myView = mBannerAd.getAdView();
         if (null != myView) {
-            if (bRet) {
+            if (show) {
                 myView.setVisibility(View.VISIBLE);
             } else {
                 myView.setVisibility(View.INVISIBLE);
